@@ -643,7 +643,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		d.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				populate(loadBitmapFromView(tv), 3, "sds", counter, tvClass);
+				populate(loadBitmapFromView(tv), 3, "sds", Util.IMG2, tvClass);
 			}
 		});
 		d.cancel();
@@ -677,6 +677,22 @@ public class SecondActivity extends Activity implements onShowDialog,
 				});
 
 		findViewById(R.id.button_reflection).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						seekBarSet(arg0);
+					}
+				});
+
+		findViewById(R.id.button_size).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						seekBarSet(arg0);
+					}
+				});
+
+		findViewById(R.id.button_space).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -803,7 +819,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						creatTextView();
 					} else {
 						tv.setTextSize(tvClass.textSize);
-						populate(loadBitmapFromView(tv), 3, "", counter,
+						populate(loadBitmapFromView(tv), 3, "", Util.IMG2,
 								tvClass);
 					}
 				}
@@ -886,6 +902,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			((TextView) v).setPaintFlags(((TextView) v).getPaintFlags()&~Paint.FAKE_BOLD_TEXT_FLAG);
 
 		((TextView) v).setGravity(tvClass.gravity1 | tvClass.gravity2);
+		((TextView) v).setLineSpacing(tvClass.lineSpace, 1);
 
 		int w1, h;
 		try {
@@ -1610,7 +1627,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		int textSize = 40;
 		int gravity = Gravity.BOTTOM;
 		String textFont = "";
-		HashMap<Integer, emoAdd> allEmoC;
+		HashMap<Integer, emoAdd> allEmoC = new HashMap<Integer, emoAdd>();
 	}
 
 	class properiy {
@@ -1629,7 +1646,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				creatTextView();
 			} else {
 				tv.setShadowLayer(6, 4, 4, tvClass.sColor);
-				populate(loadBitmapFromView(tv), 3, Util.text, counter, tvClass);
+				populate(loadBitmapFromView(tv), 3, Util.text, Util.IMG2, tvClass);
 			}
 
 		} else if (tempView.getId() == R.id.button_color) {
@@ -1638,7 +1655,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				creatTextView();
 			} else {
 				tv.setTextColor(tvClass.color);
-				populate(loadBitmapFromView(tv), 3, Util.text, counter, tvClass);
+				populate(loadBitmapFromView(tv), 3, Util.text, Util.IMG2, tvClass);
 			}
 		}
 	}
