@@ -239,12 +239,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 						}
 					}
 				}.execute();
-
-				// main and optionsButton stay null until this runnable has inflated second_layout.
-				// setGallery and onBackPressed use them.
-				main = (LinearLayout) findViewById(R.id.layout_botom);
-
-				optionsButton = (View) findViewById(R.id.button_options);
 			}
 		}, 0);
 
@@ -296,6 +290,10 @@ public class SecondActivity extends Activity implements onShowDialog,
 		selectedPos = -1;
 		isLayoutOver = false;
 		setContentView(R.layout.second_layout);
+		// main and optionsButton stay null until init() has inflated second_layout, and each
+		// rebuild looks them up again. setGallery and onBackPressed use them.
+		main = (LinearLayout) findViewById(R.id.layout_botom);
+		optionsButton = (View) findViewById(R.id.button_options);
 		initBackground();
 		// 0 is the id of the first text object, which creatTextView adds below.
 		Util.IMG2 = 0;

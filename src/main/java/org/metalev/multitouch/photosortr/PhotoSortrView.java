@@ -44,7 +44,7 @@ public class PhotoSortrView extends View {
 		}
 	}
 
-	private final ArrayList<Img> images = new ArrayList<Img>();
+	final ArrayList<Img> images = new ArrayList<Img>();
 	private onShowDialog dialogListener;
 	private final int touchSlop;
 
