@@ -300,6 +300,12 @@ public class EditorTest {
 		assertEquals(0, Util.IMG2);
 		assertSame(one.tvclass, editor.tvClass);
 		assertEquals("One", ((EditText) editor.findViewById(R.id.editText_text)).getText().toString());
+		// Next replaces that text where it stands
+		((EditText) editor.findViewById(R.id.editText_text)).setText("Uno");
+		click(R.id.button_next);
+		assertEquals(2, objects().size());
+		assertEquals("Uno", one.tvclass.text);
+		assertEquals("Two", two.tvclass.text);
 	}
 
 	@Test
