@@ -20,13 +20,10 @@ public class MoPubInterstitial {
 		void onInterstitialDismissed(MoPubInterstitial interstitial);
 	}
 
-	private final Activity activity;
-	private final String adUnitId;
 	private InterstitialAdListener listener;
 
+	/** No ad is requested, so neither the activity nor the ad unit is kept. */
 	public MoPubInterstitial(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -23,14 +23,13 @@ public class MoPubView extends FrameLayout {
 	}
 
 	private BannerAdListener listener;
-	private String adUnitId;
 
 	public MoPubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/** No ad is requested, so the ad unit is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setBannerAdListener(BannerAdListener listener) {
