@@ -396,9 +396,18 @@ public class EditorTest {
 		assertEquals(102, editor.thumb.size());
 		assertEquals(102, editor.mResources.size());
 		Bitmap before = shown(image(R.id.imageView_back));
-		cell(5);
+		cell(11);
 		assertNotSame(before, shown(image(R.id.imageView_back)));
-		assertEquals("backgrounds/background05.jpg", editor.mResources.get(5));
+		assertEquals(centre(editor.thumb.get(11)), centre(shown(image(R.id.imageView_back))));
+		// every thumbnail shows the background at its own position
+		for (int i = 0; i < 102; i++) {
+			InputStream in = editor.getAssets().open(editor.mResources.get(i));
+			assertEquals(editor.mResources.get(i), centre(BitmapFactory.decodeStream(in)), centre(editor.thumb.get(i)));
+		}
+	}
+
+	static int centre(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	@Test
