@@ -47,13 +47,11 @@ public class MainActivity {
 	public static Spannable setSpans(Context context, int last, String text,
 			HashMap<Integer, emoAdd> allEmo) {
 		SpannableString spannable = new SpannableString(text);
-		if (allEmo != null) {
-			for (Map.Entry<Integer, emoAdd> entry : allEmo.entrySet()) {
-				if (entry.getKey() >= 0 && entry.getValue().end - 1 <= last)
-					spannable.setSpan(new ImageSpan(context, entry.getValue().bitmap),
-							entry.getKey(), entry.getValue().end,
-							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			}
+		for (Map.Entry<Integer, emoAdd> entry : allEmo.entrySet()) {
+			if (entry.getValue().end - 1 <= last)
+				spannable.setSpan(new ImageSpan(context, entry.getValue().bitmap),
+						entry.getKey(), entry.getValue().end,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;
 	}
