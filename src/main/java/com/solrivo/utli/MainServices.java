@@ -117,12 +117,10 @@ public class MainServices extends Activity {
             @Override
             public void onClick(View view) {
                 openBrowserGplus();
-                // This label is "Goolge Plus", while the image button sends "GooglePlus", so
-                // reports list them as two labels.
                 easyTracker.send(MapBuilder
                         .createEvent("Promo", /* Event category (required) */
                                 "Buttons", /* Event action (required) */
-                                "Goolge Plus", /* Event label */
+                                "GooglePlus", /* Event label */
                                 null) /* Event value */
                         .build());
 

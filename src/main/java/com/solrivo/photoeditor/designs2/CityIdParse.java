@@ -52,6 +52,7 @@ public class CityIdParse {
 		// startTag starts empty, so text before the first start tag matches no branch and is
 		// dropped.
 		boolean flag = true;
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -59,7 +60,8 @@ public class CityIdParse {
 			AssetManager am = contexts.getAssets();
 			int counter = 0;
 			// url is an asset path, and the file is decoded as UTF-8.
-			xrp.setInput(am.open(url), "UTF-8");
+			in = am.open(url);
+			xrp.setInput(in, "UTF-8");
 			// Inspects the current event and advances only at the bottom; a repeated tag
 			// overwrites the earlier value.
 			while (xrp.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -121,6 +123,12 @@ public class CityIdParse {
 			allProperty = null;
 		} catch (IOException e) {
 			allProperty = null;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
 		}
 		return allProperty;
 	}

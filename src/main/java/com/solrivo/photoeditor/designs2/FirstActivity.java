@@ -47,6 +47,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	EasyTracker easyTracker;
 	private long launchStartTime;
 	private boolean isBackPressed = false;
+	private ProgressDialog loadingDialog;
 	/**
 	 * Holds a System.nanoTime value and is only compared by difference.
 	 */
@@ -165,16 +166,16 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
     @Override
     public void onBackPressed() {
-    	// Set even on a first press that only shows the toast, so every later interstitial
-    	// callback is treated as the exit ad; a failing or unready ad then finishes the activity.
-    	isBackPressed = true;
  	   long time = System.nanoTime();
  	   Log.i("differ",String.valueOf(time-lastPressTime));
  	   // a second press within one second closes the app
  	   if((time - lastPressTime) <= 1000000000L) {
- 		   // When the exit ad shows, the dialog stays up and finish happens in the clicked,
- 		   // dismissed or failed callback.
- 		   ProgressDialog loadingDialog = ProgressDialog.show(FirstActivity.this,
+ 		   // From here every interstitial callback is treated as the exit ad; a failing or unready
+ 		   // ad then finishes the activity.
+ 		   isBackPressed = true;
+ 		   // When the exit ad shows, the dialog stays up until onDestroy and finish happens in the
+ 		   // clicked, dismissed or failed callback.
+ 		   loadingDialog = ProgressDialog.show(FirstActivity.this,
  					"", getResources().getString(R.string.closing), true);
  		   // mInterstitialExit is null until its delayed request runs, so an early double press
  		   // finishes directly.
@@ -354,7 +355,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 					.build());
 			}
 			else {
-				if(adsEnter) {
+				if(adsEnter && arg0 == mInterstitialEnter) {
 					Log.i("MoPub", "Enter-Ad is loaded.");
 					easyTracker.send(MapBuilder
 							.createEvent("Ads", "Enter-Interstitial", "InterstitialLoaded & ready", null)
@@ -434,5 +435,18 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
+		moPubView.destroy();
+		if (mInterstitialEnter != null)
+			mInterstitialEnter.destroy();
+		if (mInterstitialClick != null)
+			mInterstitialClick.destroy();
+		if (mInterstitialExit != null)
+			mInterstitialExit.destroy();
+		super.onDestroy();
 	}
 }

@@ -186,6 +186,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mInterstitial != null)
+						mInterstitial.destroy();
 					mInterstitial = new MoPubInterstitial(SecondActivity.this,
 							MOPUB_IDInterstitial);
 					mInterstitial.setInterstitialAdListener(SecondActivity.this);
@@ -247,8 +249,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 		constantsD.last_ads_shown = System.nanoTime();
 		myTimer = new Timer();
 		MyTimerTask myTimerTask = new MyTimerTask();
-		// The first ad fires after 300000 ms (5 minutes) and then repeats at that rate. Only the
-		// double-back exit cancels the timer.
+		// The first ad fires after 300000 ms (5 minutes) and then repeats at that rate. The
+		// double-back exit and onDestroy cancel the timer.
 		myTimer.scheduleAtFixedRate(myTimerTask, 300000, 300000);
 
 		easyTracker = EasyTracker.getInstance(this);
@@ -301,6 +303,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		photoSorter = (PhotoSortrView) findViewById(R.id.surface);
 		photoSorter.setonShowDialog(this);
 
+		allTab.clear();
 		allTab.add("  " + getString(R.string.start) + "  ");
 		allTab.add("  " + getString(R.string.studio) + "  ");
 		allTab.add("  " + getString(R.string.backgrounds) + "  ");
@@ -430,9 +433,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 						BufferedInputStream buf = new BufferedInputStream(
 								ass.open(mResources.get(arg2)));
 
-						// The list position is stored so that init(), on reset, reloads this same
+						// The file's number is stored so that init(), on reset, reloads this same
 						// background through initBackground.
-						backgroundIndex = arg2;
+						backgroundIndex = Integer.parseInt(mResources.get(arg2).replaceAll("\\D", ""));
 						ImageView img = (ImageView) findViewById(R.id.imageView_back);
 						img.setPadding(0, 0, 0, 0);
 						img.setImageBitmap(BitmapFactory.decodeStream(buf));
@@ -608,7 +611,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		tv.setTextSize(tvClass.textSize);
-		tv.setTextColor(Color.BLACK);
+		tv.setTextColor(tvClass.color);
 		tv.setText(Util.text);
 
 		Typeface face = null;
@@ -752,6 +755,11 @@ public class SecondActivity extends Activity implements onShowDialog,
 	View tempView = null;
 
 	private void seekBarSet(final View view) {
+		if (Util.IMG2 == -1 && view.getId() != R.id.button_options) {
+			Toast.makeText(SecondActivity.this, "please select one text",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		final Dialog dlg = new Dialog(this);
 		dlg.setContentView(R.layout.seek_bar);
 		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -760,11 +768,12 @@ public class SecondActivity extends Activity implements onShowDialog,
 		dlg.setCanceledOnTouchOutside(true);
 
 		// Each branch sets the max before the progress, because SeekBar clamps progress to its
-		// current max. Opacity keeps the range 0 to 100.
+		// current max.
 		SeekBar pdb = (SeekBar) dlg.findViewById(R.id.seekBar1);
 		pdb.setMax(100);
 
 		if (view.getId() == R.id.button_opacity) {
+			pdb.setMax(255);
 			pdb.setProgress(tvClass.alpha);
 		} else if (view.getId() == R.id.button_reflection) {
 			pdb.setMax(255);
@@ -937,9 +946,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 		v.draw(c);
 
 		// DST_OUT erases destination alpha in proportion to this colour's alpha. For alpha 200:
-		// (255 − 200) × 2 = 110 = 0x6E, so about 57% of each pixel's alpha is kept. At the default
+		// 255 − 200 = 55 = 0x37, so about 78% of each pixel's alpha is kept. At the default
 		// alpha of 255 the value is 0 and nothing is erased.
-		final int colour = ((255 - tvClass.alpha) * 2 & 0xff) << 24;
+		final int colour = (255 - tvClass.alpha) << 24;
 
 		c.drawColor(colour, Mode.DST_OUT);
 		c.save();
@@ -1000,6 +1009,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						thumb.add(bitmap);
 					}
 				}
+				buf.close();
 				i++;
 			}
 		} catch (Exception ex) {
@@ -1112,6 +1122,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 		if (img.type == 3) {
 			Util.IMG2 = img.counter;
+			tvClass = img.tvclass;
 		}
 
 		dialog.setContentView(R.layout.dialog);
@@ -1147,9 +1158,10 @@ public class SecondActivity extends Activity implements onShowDialog,
 					@Override
 					public void onClick(View arg0) {
 						dialog.cancel();
-						// −1 marks "no text selected"; the fonts tab checks for it before changing
-						// a font.
-						Util.IMG2 = -1;
+						// −1 marks "no text selected"; the fonts tab, the text sliders and the
+						// colour picker check for it before changing a text.
+						if (img.getType() == 3)
+							Util.IMG2 = -1;
 						photoSorter.deletObject(img);
 					}
 				});
@@ -1338,8 +1350,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			// init() appends to allTab on every run, so the list can grow past seven entries.
-			// Extra positions reuse the last label, colour and icon.
+			// Positions past the seven labels reuse the last label, colour and icon.
 			if (position >= labels.length)
 				position = labels.length - 1;
 			View v = convertView;
@@ -1503,6 +1514,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 							.open(path + "/" + s));
 					Bitmap bitmap = BitmapFactory.decodeStream(buf);
 					MainActivity.mResources.add(bitmap);
+					buf.close();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1610,7 +1622,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * sColor 0 is a transparent shadow, and lineSpace starts at its minimum of 1.
 	 */
 	public class TextViewClass {
-		int color = Color.WHITE;
+		int color = Color.BLACK;
 		boolean isStrick = false;
 		boolean isUnderline = false;
 		boolean isBold = false;
@@ -1638,6 +1650,11 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 */
 	@Override
 	public void colorChanged(String key, int color) {
+		if (Util.IMG2 == -1) {
+			Toast.makeText(SecondActivity.this, "please select one text",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (tempView.getId() == R.id.button_shd) {
 			tvClass.sColor = color;
 			if (tv == null) {
@@ -1733,6 +1750,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			String folderName) throws IOException {
 
 		String s1 = null;
+		OutputStream out = null;
 		createBaseDirctory(folderName);
 
 		try {
@@ -1743,7 +1761,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			String filename = folderName + sdf.format(date) + ".png";
 			file = new File(dir, "/" + filename);
 
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument of 90 has no effect on the output.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			// Before SDK 19 the whole external storage is announced as remounted so the gallery
@@ -1769,6 +1787,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 			s1 = file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null)
+				out.close();
 		}
 		// Returns null when any step after creating the directory throws; callers use null to
 		// detect a failed save.
@@ -1803,6 +1823,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 	@Override
 	protected void onDestroy() {
+		myTimer.cancel();
 		moPubView.destroy();
 		if (mInterstitial != null)
 			mInterstitial.destroy();

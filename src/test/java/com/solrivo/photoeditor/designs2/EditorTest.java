@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +57,14 @@ import org.metalev.multitouch.photosortr.PhotoSortrView.Img;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+	private ActivityController<SecondActivity> controller;
 	private SecondActivity editor;
 
 	/** The gallery's media provider is the host's: it answers with the path of a bundled picture. */
@@ -103,7 +107,8 @@ public class EditorTest {
 	@Before
 	public void open() {
 		MainActivity.allemo.clear();
-		editor = Robolectric.buildActivity(SecondActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SecondActivity.class).setup();
+		editor = controller.get();
 		idle();
 	}
 
@@ -325,10 +330,18 @@ public class EditorTest {
 		assertEquals(2, objects().size());
 		assertEquals(Color.GREEN, one.tvclass.color);
 		assertEquals(90, one.tvclass.textSize);
-		assertEquals(Color.WHITE, two.tvclass.color);
+		assertEquals(Color.BLACK, two.tvclass.color);
 		assertEquals(40, two.tvclass.textSize);
 		assertSame(twoBefore, bitmap(two));
 		assertEquals("Two", two.tvclass.text);
+
+		// a tap on the newer text makes it current even when its pop-up is closed unused
+		editor.onDialogAlert(two);
+		popUp().cancel();
+		pickColour(R.id.button_color, 10);
+		assertEquals(Color.BLUE, two.tvclass.color);
+		assertEquals("Two", two.tvclass.text);
+		assertEquals(Color.GREEN, one.tvclass.color);
 	}
 
 	@Test
@@ -341,15 +354,24 @@ public class EditorTest {
 		assertEquals(Color.RED, editor.tvClass.sColor);
 		assertEquals(Color.RED, editor.tv.getShadowColor());
 		assertSame(editor.tvClass, objects().get(0).tvclass);
+		// a font picked afterwards keeps the colour
+		tab(3);
+		cell(1);
+		assertEquals(Color.BLUE, editor.tv.getCurrentTextColor());
 	}
 
 	@Test
 	public void slidersSetOpacityReflectionSizeAndSpacingOfTheCurrentText() throws Exception {
 		tab(0);
 		Bitmap before = bitmap(objects().get(0));
-		slider(R.id.button_opacity).setProgress(60);
+		SeekBar opacity = slider(R.id.button_opacity);
+		assertEquals(255, opacity.getMax());
+		opacity.setProgress(60);
 		assertEquals(60, editor.tvClass.alpha);
 		assertNotSame(before, bitmap(objects().get(0)));
+		// and back to fully opaque
+		opacity.setProgress(255);
+		assertEquals(255, editor.tvClass.alpha);
 		SeekBar reflection = slider(R.id.button_reflection);
 		assertEquals(255, reflection.getMax());
 		reflection.setProgress(100);
@@ -378,6 +400,7 @@ public class EditorTest {
 			tab(0);
 			click(R.id.button_reset);
 			assertEquals(1, objects().size());
+			assertEquals(7, ((ViewGroup) editor.findViewById(R.id.gallery_secon_bottom)).getChildCount());
 			Bitmap background = shown(image(R.id.imageView_back));
 			assertNotNull(background);
 		}
@@ -428,6 +451,12 @@ public class EditorTest {
 		cell(0);
 		assertEquals("please select one text", ShadowToast.getTextOfLatestToast());
 		assertEquals("fonts/font02.ttf", editor.tvClass.textFont);
+		// nor does a colour bring the deleted text back
+		ShadowToast.reset();
+		tab(0);
+		pickColour(R.id.button_color, 10);
+		assertEquals(0, objects().size());
+		assertEquals("please select one text", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -493,6 +522,11 @@ public class EditorTest {
 		popUp().findViewById(R.id.button_delet).performClick();
 		assertEquals(2, objects().size());
 		assertFalse(objects().contains(top));
+		// the text stays current after a sticker goes
+		tab(0);
+		pickColour(R.id.button_color, 10);
+		assertEquals(Color.BLUE, editor.tvClass.color);
+		assertEquals(2, objects().size());
 	}
 
 	@Test
@@ -560,6 +594,17 @@ public class EditorTest {
 		((Runnable) make.newInstance(editor)).run();
 		idle();
 		assertFalse(editor.isFinishing());
+		// leaving the editor any way stops the timer
+		controller.pause().stop().destroy();
+		try {
+			editor.myTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			fail("timer still running");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

@@ -85,6 +85,8 @@ public class LaunchScreenTest {
 		FirstActivity activity = launch();
 		// the enter ad got no fill: the screen stays
 		assertFalse(activity.isFinishing());
+		// one press only warns: the exit ad's later no-fill doesn't close the screen
+		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
