@@ -233,42 +233,42 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
 	
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		easyTracker.send(MapBuilder
 				.createEvent("Ads", "Banner", "BannerClicked", null)
 				.build());
 	}
 	
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		easyTracker.send(MapBuilder
 				.createEvent("Ads", "Banner", "BannerCollapsed", null)
 				.build());
 	}
 	
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		easyTracker.send(MapBuilder
 				.createEvent("Ads", "Banner", "BannerExpanded", null)
 				.build());
 	}
 	
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode erroCode) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		easyTracker.send(MapBuilder
 			.createEvent("Ads", "Banner", "BannerFailed", null)
 			.build());
 	}
 	
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		easyTracker.send(MapBuilder
 				.createEvent("Ads", "Banner", "BannerLoaded", null)
 				.build());
 	}
 	
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		// Clicking the exit ad ends the activity, as dismissing or failing does.
 		if(isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is clicked.");
@@ -294,7 +294,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
 	
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		if(isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is dismissed.");
 			easyTracker.send(MapBuilder
@@ -319,7 +319,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
 	
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode erroCode) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		if(isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is failed.");
 			easyTracker.send(MapBuilder
@@ -344,10 +344,10 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
 	
 	@Override
-	public void onInterstitialLoaded(MoPubInterstitial arg0) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		// A load that is not ready finishes the activity only for the exit ad; other ads are just
 		// logged.
-		if(arg0.isReady()) {
+		if(interstitial.isReady()) {
 			if(isBackPressed) {
 				Log.i("MoPub", "Exit-Ad is loaded.");
 				easyTracker.send(MapBuilder
@@ -355,7 +355,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 					.build());
 			}
 			else {
-				if(adsEnter && arg0 == mInterstitialEnter) {
+				if(adsEnter && interstitial == mInterstitialEnter) {
 					Log.i("MoPub", "Enter-Ad is loaded.");
 					easyTracker.send(MapBuilder
 							.createEvent("Ads", "Enter-Interstitial", "InterstitialLoaded & ready", null)
@@ -397,7 +397,7 @@ public class FirstActivity extends Activity implements MoPubView.BannerAdListene
 	}
 	
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		if(isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is shown.");
 			easyTracker.send(MapBuilder

@@ -316,9 +316,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 		glr.setAdapter(new IconicAdapter(getApplicationContext()));
 		glr.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				setGallery(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				setGallery(position);
 			}
 		});
 
@@ -328,7 +328,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_share).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						share();
 					}
 				});
@@ -336,7 +336,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_help).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(SecondActivity.this,
 								HelpActivity.class);
 						startActivity(intent);
@@ -346,7 +346,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_save).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try {
 							// rel_main must already be laid out; it is drawn at its on-screen
 							// size.
@@ -386,17 +386,17 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * The position matches the H_BUTTON_* constants. mResources and thumb are cleared first
 	 * because every tab refills them, and IconicAdapter2 reads thumb directly.
 	 */
-	private void setGallery(int arg2) {
+	private void setGallery(int tab) {
 		findViewById(R.id.lll).setVisibility(View.VISIBLE);
 		optionsButton.setVisibility(View.INVISIBLE);
 		mResources.clear();
 		thumb.clear();
 		// selectedPos must be set before populateItemShape, because pupolateBacks chooses how to
 		// split the asset files by the selected tab.
-		selectedPos = arg2;
+		selectedPos = tab;
 		new HorizontalListView(getApplicationContext(), null);
 
-		switch (arg2) {
+		switch (tab) {
 		case H_BUTTON_START:
 			findViewById(R.id.lll).setVisibility(View.GONE);
 			setMainLayout(R.layout.text_start);
@@ -425,17 +425,17 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 			hv.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					AssetManager ass = getResources().getAssets();
 					try {
 						BufferedInputStream buf = new BufferedInputStream(
-								ass.open(mResources.get(arg2)));
+								ass.open(mResources.get(position)));
 
 						// The file's number is stored so that init(), on reset, reloads this same
 						// background through initBackground.
-						backgroundIndex = Integer.parseInt(mResources.get(arg2).replaceAll("\\D", ""));
+						backgroundIndex = Integer.parseInt(mResources.get(position).replaceAll("\\D", ""));
 						ImageView img = (ImageView) findViewById(R.id.imageView_back);
 						img.setPadding(0, 0, 0, 0);
 						img.setImageBitmap(BitmapFactory.decodeStream(buf));
@@ -459,15 +459,15 @@ public class SecondActivity extends Activity implements onShowDialog,
 			main.addView(hv2);
 			hv2.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Font changes need a selected text; −1 is set after a delete.
 					if (Util.IMG2 == -1) {
 						Toast.makeText(SecondActivity.this,
 								"please select one text", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						tvClass.textFont = mResources.get(arg2);
+						tvClass.textFont = mResources.get(position);
 						creatTextView();
 					}
 				}
@@ -492,9 +492,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 			main.addView(hv3);
 			hv3.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 == 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position == 0) {
 						startActivityForResult(
 								new Intent(
 										"android.intent.action.PICK",
@@ -504,7 +504,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						AssetManager ass = getResources().getAssets();
 						try {
 							BufferedInputStream buf = new BufferedInputStream(
-									ass.open(mResources.get(arg2)));
+									ass.open(mResources.get(position)));
 							populate(BitmapFactory.decodeStream(buf), 1, "", -1,
 									null);
 						} catch (IOException e) {
@@ -521,8 +521,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 			optionsButton.setVisibility(View.VISIBLE);
 			optionsButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					seekBarSet(arg0);
+				public void onClick(View v) {
+					seekBarSet(v);
 				}
 			});
 
@@ -540,9 +540,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 			main.addView(hv4);
 			hv4.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 == 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position == 0) {
 						ImageView img = (ImageView) findViewById(R.id.imageView_filters);
 						img.setImageBitmap(null);
 					} else {
@@ -550,7 +550,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						AssetManager ass = getResources().getAssets();
 						try {
 							BufferedInputStream buf = new BufferedInputStream(
-									ass.open(mResources.get(arg2)));
+									ass.open(mResources.get(position)));
 
 							ImageView img = (ImageView) findViewById(R.id.imageView_filters);
 							img.setImageBitmap(BitmapFactory.decodeStream(buf));
@@ -577,9 +577,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 			main.addView(hv5);
 			hv5.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 == 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position == 0) {
 
 						ImageView img = (ImageView) findViewById(R.id.imageView_frame);
 						img.setImageBitmap(null);
@@ -589,7 +589,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						AssetManager ass = getResources().getAssets();
 						try {
 							BufferedInputStream buf = new BufferedInputStream(
-									ass.open(mResources.get(arg2)));
+									ass.open(mResources.get(position)));
 							ImageView img = (ImageView) findViewById(R.id.imageView_frame);
 							img.setImageBitmap(BitmapFactory.decodeStream(buf));
 						} catch (IOException e) {
@@ -672,39 +672,39 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_opacity).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						seekBarSet(arg0);
+					public void onClick(View v) {
+						seekBarSet(v);
 					}
 				});
 
 		findViewById(R.id.button_reflection).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						seekBarSet(arg0);
+					public void onClick(View v) {
+						seekBarSet(v);
 					}
 				});
 
 		findViewById(R.id.button_size).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						seekBarSet(arg0);
+					public void onClick(View v) {
+						seekBarSet(v);
 					}
 				});
 
 		findViewById(R.id.button_space).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						seekBarSet(arg0);
+					public void onClick(View v) {
+						seekBarSet(v);
 					}
 				});
 
 		findViewById(R.id.button_shd).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				tempView = arg0;
+			public void onClick(View v) {
+				tempView = v;
 				ColorPickerDialog p = new ColorPickerDialog(SecondActivity.this,
 						SecondActivity.this, "color", Color.RED, Color.RED);
 				p.show();
@@ -714,8 +714,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_color).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						tempView = arg0;
+					public void onClick(View v) {
+						tempView = v;
 						ColorPickerDialog p = new ColorPickerDialog(
 								SecondActivity.this, SecondActivity.this,
 								"color", Color.RED, Color.RED);
@@ -726,7 +726,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_reset).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						init();
 					}
 				});
@@ -734,7 +734,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_edit).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						openEditDialog();
 					}
 
@@ -743,7 +743,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_new).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Util.IMG2 = ++counter;
 						tvClass = new TextViewClass();
 						openEditDialog();
@@ -845,7 +845,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		View baseView = obj_inflater.inflate(layout2, null);
 		baseView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
@@ -1018,15 +1018,15 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	/**
-	 * arg2 is 0-based while the file numbers start at 1, with two-digit padding: arg2 = 4 loads
-	 * background05.jpg.
+	 * position is 0-based while the file numbers start at 1, with two-digit padding: position = 4
+	 * loads background05.jpg.
 	 */
-	private void setThemeX(int arg2) {
+	private void setThemeX(int position) {
 		HashMap<String, String> allProperty = CityIdParse.XMLparse(
-				getApplicationContext(), xmlPath.get(arg2));
+				getApplicationContext(), xmlPath.get(position));
 
 		String append;
-		int i = arg2 + 1;
+		int i = position + 1;
 		if (i < 10)
 			append = "0" + i;
 		else
@@ -1139,7 +1139,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			b.setBackgroundResource(R.drawable.edit_text_d);
 			b.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.cancel();
 					// Clicking move-to-front first makes this text the current one (tvClass and
 					// Util.IMG2). That way openEditDialog loads this object's properties rather
@@ -1156,7 +1156,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		dialog.findViewById(R.id.button_delet).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
 						// −1 marks "no text selected"; the fonts tab, the text sliders and the
 						// colour picker check for it before changing a text.
@@ -1168,7 +1168,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		dialog.findViewById(R.id.button_movetofront).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
 
 						if (img.getType() == 3) {
@@ -1258,7 +1258,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			findViewById(R.id.button_clear).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Clearing the text also empties the emoji map, so no emoji positions
 							// point past the new text.
 							edText.setText("");
@@ -1271,7 +1271,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			findViewById(R.id.button_close).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(edText.getWindowToken(), 0);
 							// Close discards the typed text and leaves tvClass unchanged.
@@ -1293,7 +1293,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		View baseView = obj_inflater.inflate(layout2, null);
 		baseView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
@@ -1319,13 +1319,13 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 		gridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The grid position indexes MainActivity.mResources, which IconicAdapter3 fills
 				// from the emojis assets.
 				edText.setText(edText.getText().toString() + "  ");
-				MainActivity.addEmo(edText, MainActivity.mResources.get(arg2),
+				MainActivity.addEmo(edText, MainActivity.mResources.get(position),
 						tvClass.allEmoC);
 			}
 		});
@@ -1333,7 +1333,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		findViewById(R.id.button_colse_img).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						findViewById(R.id.rel_main_dialog).setVisibility(
 								View.GONE);
 					}
@@ -1355,9 +1355,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 				position = labels.length - 1;
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.text_item, null);
+				v = inflater.inflate(R.layout.text_item, null);
 			}
 
 			Button im = (Button) v.findViewById(R.id.textView_item);
@@ -1382,9 +1382,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.griditems, null);
+				v = inflater.inflate(R.layout.griditems, null);
 			}
 			ImageView im = (ImageView) v.findViewById(R.id.gridimage);
 			int w = 1;
@@ -1425,9 +1425,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.griditems, null);
+				v = inflater.inflate(R.layout.griditems, null);
 			}
 			ImageView im = (ImageView) v.findViewById(R.id.gridimage);
 			im.getLayoutParams().width = 72;
@@ -1450,9 +1450,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.griditems, null);
+				v = inflater.inflate(R.layout.griditems, null);
 			}
 			ImageView im = (ImageView) v.findViewById(R.id.gridimage);
 			im.getLayoutParams().width = 96;
@@ -1475,9 +1475,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.griditems, null);
+				v = inflater.inflate(R.layout.griditems, null);
 			}
 			ImageView im = (ImageView) v.findViewById(R.id.gridimage);
 			im.getLayoutParams().width = 72;
@@ -1524,9 +1524,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater v1 = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
-				v = v1.inflate(R.layout.griditems, null);
+				v = inflater.inflate(R.layout.griditems, null);
 			}
 			ImageView im = (ImageView) v.findViewById(R.id.gridimage);
 			im.setScaleType(ScaleType.FIT_XY);
@@ -1832,7 +1832,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		easyTracker
 				.send(MapBuilder
 						.createEvent("Ads", "Banner", "onBannerClicked", null)
@@ -1840,15 +1840,15 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		easyTracker
 				.send(MapBuilder
 						.createEvent("Ads", "Banner", "onBannerFailed", null)
@@ -1856,7 +1856,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		easyTracker
 				.send(MapBuilder
 						.createEvent("Ads", "Banner", "onBannerLoaded", null)
@@ -1864,7 +1864,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		if (isBackPressed)
 			Log.i("MoPub", "Exit-Ad is clicked.");
 		else
@@ -1884,7 +1884,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is dismissed.");
 			dismissDialog();
@@ -1894,7 +1894,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is failed.");
 			dismissDialog();
@@ -1930,7 +1930,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		if (isBackPressed)
 			Log.i("MoPub", "Exit-Ad is shown.");
 		else
