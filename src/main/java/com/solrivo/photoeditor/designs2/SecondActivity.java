@@ -114,7 +114,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	private ProgressDialog dialogOpen;
 	EasyTracker easyTracker;
 
-	final properiy property = new properiy();
+	final Property property = new Property();
 	private int backgroundIndex = -1;
 	private int backgroundNumber = 102;
 
@@ -165,9 +165,9 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * These are request codes for startActivityForResult, matched in onActivityResult, and must
 	 * stay distinct.
 	 */
-	final int resultCodeForBackGround = 101;
-	final int resultCodeForSticker = 102;
-	final int resultCodeAfterShare = 103;
+	final int requestCodeForBackGround = 101;
+	final int requestCodeForSticker = 102;
+	final int requestCodeAfterShare = 103;
 
 	private boolean doubleBackToExitPressedOnce = false;
 
@@ -298,7 +298,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		optionsButton = (View) findViewById(R.id.button_options);
 		initBackground();
 		// 0 is the id of the first text object, which creatTextView adds below.
-		Util.IMG2 = 0;
+		Util.SELECTED_TEXT = 0;
 		counter = 0;
 		photoSorter = (PhotoSortrView) findViewById(R.id.surface);
 		photoSorter.setonShowDialog(this);
@@ -404,11 +404,11 @@ public class SecondActivity extends Activity implements onShowDialog,
 			break;
 
 		case H_BUTTON_STUDIO:
-			// The picked image comes back through onActivityResult under resultCodeForBackGround.
+			// The picked image comes back through onActivityResult under requestCodeForBackGround.
 			startActivityForResult(
 					new Intent("android.intent.action.PICK",
 							MediaStore.Images.Media.INTERNAL_CONTENT_URI),
-					resultCodeForBackGround);
+					requestCodeForBackGround);
 			break;
 
 		case H_BUTTON_BACKGROUNDS:
@@ -462,7 +462,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Font changes need a selected text; −1 is set after a delete.
-					if (Util.IMG2 == -1) {
+					if (Util.SELECTED_TEXT == -1) {
 						Toast.makeText(SecondActivity.this,
 								"please select one text", Toast.LENGTH_SHORT)
 								.show();
@@ -499,7 +499,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 								new Intent(
 										"android.intent.action.PICK",
 										MediaStore.Images.Media.INTERNAL_CONTENT_URI),
-								resultCodeForSticker);
+								requestCodeForSticker);
 					} else {
 						AssetManager ass = getResources().getAssets();
 						try {
@@ -644,7 +644,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		d.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				populate(loadBitmapFromView(tv), 3, "sds", Util.IMG2, tvClass);
+				populate(loadBitmapFromView(tv), 3, "sds", Util.SELECTED_TEXT, tvClass);
 			}
 		});
 		d.cancel();
@@ -744,7 +744,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Util.IMG2 = ++counter;
+						Util.SELECTED_TEXT = ++counter;
 						tvClass = new TextViewClass();
 						openEditDialog();
 					}
@@ -755,7 +755,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	View tempView = null;
 
 	private void seekBarSet(final View view) {
-		if (Util.IMG2 == -1 && view.getId() != R.id.button_options) {
+		if (Util.SELECTED_TEXT == -1 && view.getId() != R.id.button_options) {
 			Toast.makeText(SecondActivity.this, "please select one text",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -826,7 +826,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						creatTextView();
 					} else {
 						tv.setTextSize(tvClass.textSize);
-						populate(loadBitmapFromView(tv), 3, "", Util.IMG2,
+						populate(loadBitmapFromView(tv), 3, "", Util.SELECTED_TEXT,
 								tvClass);
 					}
 				}
@@ -1121,7 +1121,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		final Dialog dialog = new Dialog(this);
 
 		if (img.type == 3) {
-			Util.IMG2 = img.counter;
+			Util.SELECTED_TEXT = img.counter;
 			tvClass = img.tvclass;
 		}
 
@@ -1142,8 +1142,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 				public void onClick(View v) {
 					dialog.cancel();
 					// Clicking move-to-front first makes this text the current one (tvClass and
-					// Util.IMG2). That way openEditDialog loads this object's properties rather
-					// than the previous ones.
+					// Util.SELECTED_TEXT). That way openEditDialog loads this object's properties
+					// rather than the previous ones.
 					dialog.findViewById(R.id.button_movetofront).performClick();
 					openEditDialog();
 				}
@@ -1161,7 +1161,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						// −1 marks "no text selected"; the fonts tab, the text sliders and the
 						// colour picker check for it before changing a text.
 						if (img.getType() == 3)
-							Util.IMG2 = -1;
+							Util.SELECTED_TEXT = -1;
 						photoSorter.deletObject(img);
 					}
 				});
@@ -1172,7 +1172,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						dialog.cancel();
 
 						if (img.getType() == 3) {
-							Util.IMG2 = img.counter;
+							Util.SELECTED_TEXT = img.counter;
 							tvClass = img.tvclass;
 							photoSorter.objectMoveToFront(img);
 						} else {
@@ -1246,8 +1246,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 					Log.v("Text", "Text Added is : " + tvClass.text);
 					Log.v("Text", "Text Added is util.text : " + Util.text);
 					// The typed text goes into tvClass first, and the object is then re-rendered
-					// under the id in Util.IMG2.
-					populate(loadBitmapFromView(tv), 3, "", Util.IMG2, tvClass);
+					// under the id in Util.SELECTED_TEXT.
+					populate(loadBitmapFromView(tv), 3, "", Util.SELECTED_TEXT, tvClass);
 
 					View view = findViewById(R.id.rel_main_edit);
 					if (view != null)
@@ -1582,12 +1582,12 @@ public class SecondActivity extends Activity implements onShowDialog,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == resultCodeAfterShare) {
+		if (requestCode == requestCodeAfterShare) {
 			if (lastCallBefore(1))
 				mopub();
 		} else {
 			if (resultCode == RESULT_OK) {
-				if (requestCode == resultCodeForBackGround) {
+				if (requestCode == requestCodeForBackGround) {
 					// Gallery images are sampled down toward 612×612 for the background, and
 					// toward 300×300 when picked as stickers.
 					Bitmap photo = decodeSampledBitmapFromFile(
@@ -1597,7 +1597,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 						img.setPadding(0, 0, 0, 0);
 						img.setImageBitmap(photo);
 					}
-				} else if (requestCode == resultCodeForSticker) {
+				} else if (requestCode == requestCodeForSticker) {
 					Bitmap photo = decodeSampledBitmapFromFile(
 							getRealPathFromURI(data.getData()), 300, 300);
 					populate(photo, 1, "", -1, null);
@@ -1640,7 +1640,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		HashMap<Integer, emoAdd> allEmoC = new HashMap<Integer, emoAdd>();
 	}
 
-	class properiy {
+	class Property {
 		int filterAlpha = 255;
 	}
 
@@ -1650,7 +1650,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 */
 	@Override
 	public void colorChanged(String key, int color) {
-		if (Util.IMG2 == -1) {
+		if (Util.SELECTED_TEXT == -1) {
 			Toast.makeText(SecondActivity.this, "please select one text",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -1661,7 +1661,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				creatTextView();
 			} else {
 				tv.setShadowLayer(6, 4, 4, tvClass.sColor);
-				populate(loadBitmapFromView(tv), 3, Util.text, Util.IMG2, tvClass);
+				populate(loadBitmapFromView(tv), 3, Util.text, Util.SELECTED_TEXT, tvClass);
 			}
 
 		} else if (tempView.getId() == R.id.button_color) {
@@ -1670,7 +1670,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 				creatTextView();
 			} else {
 				tv.setTextColor(tvClass.color);
-				populate(loadBitmapFromView(tv), 3, Util.text, Util.IMG2, tvClass);
+				populate(loadBitmapFromView(tv), 3, Util.text, Util.SELECTED_TEXT, tvClass);
 			}
 		}
 	}
@@ -1741,7 +1741,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		share.putExtra(android.content.Intent.EXTRA_TEXT, "test");
 		startActivityForResult(
 				Intent.createChooser(share, getResources().getString(
-						R.string.share_dialog_title)), resultCodeAfterShare);
+						R.string.share_dialog_title)), requestCodeAfterShare);
 
 		Util.BITMAP = null;
 	}

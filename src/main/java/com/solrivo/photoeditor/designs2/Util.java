@@ -13,7 +13,7 @@ public class Util {
 	public static Bitmap BITMAP = null;
 	public static boolean ISCHANGE = false;
 	public static PhotoSortrView.Img IMG=null;
-	public static int IMG2=-1;
+	public static int SELECTED_TEXT=-1;
 	public static float CX=0;
 	public static float CY=0;
 	public static float SX=0;
@@ -31,7 +31,7 @@ public class Util {
 		BITMAP = null;
 		ISCHANGE = false;
 		IMG=null;
-		IMG2=-1;
+		SELECTED_TEXT=-1;
 		CX=0;
 		CY=0;
 		SX=0;

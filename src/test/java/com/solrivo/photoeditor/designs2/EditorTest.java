@@ -302,7 +302,7 @@ public class EditorTest {
 		popUp.findViewById(R.id.button_crop).performClick();
 		idle();
 		assertSame(one, objects().get(1));
-		assertEquals(0, Util.IMG2);
+		assertEquals(0, Util.SELECTED_TEXT);
 		assertSame(one.tvclass, editor.tvClass);
 		assertEquals("One", ((EditText) editor.findViewById(R.id.editText_text)).getText().toString());
 		// Next replaces that text where it stands
