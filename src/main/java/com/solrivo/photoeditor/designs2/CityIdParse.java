@@ -58,7 +58,6 @@ public class CityIdParse {
 			factory.setNamespaceAware(true);
 			XmlPullParser xrp = factory.newPullParser();
 			AssetManager am = contexts.getAssets();
-			int counter = 0;
 			// url is an asset path, and the file is decoded as UTF-8.
 			in = am.open(url);
 			xrp.setInput(in, "UTF-8");
@@ -76,7 +75,6 @@ public class CityIdParse {
 				if (xrp.getEventType() == XmlPullParser.TEXT) {
 					if (flag) {
 						String s1 = xrp.getText();
-						counter++;
 
 						if (startTag.equals("textcolor")) {
 							allProperty.put(textcolor, s1);

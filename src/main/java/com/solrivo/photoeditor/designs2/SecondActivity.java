@@ -244,8 +244,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 			}
 		}, 0);
 
-		getIntent().getExtras();
-
 		constantsD.last_ads_shown = System.nanoTime();
 		myTimer = new Timer();
 		MyTimerTask myTimerTask = new MyTimerTask();
@@ -295,7 +293,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 		// main and optionsButton stay null until init() has inflated second_layout, and each
 		// rebuild looks them up again. setGallery and onBackPressed use them.
 		main = (LinearLayout) findViewById(R.id.layout_botom);
-		optionsButton = (View) findViewById(R.id.button_options);
+		optionsButton = findViewById(R.id.button_options);
 		initBackground();
 		// 0 is the id of the first text object, which creatTextView adds below.
 		Util.SELECTED_TEXT = 0;
@@ -352,8 +350,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 							// size.
 							Util.BITMAP = finalLoadBitmapFromView(findViewById(R.id.rel_main));
 							long fileExtra = System.currentTimeMillis();
-							getApplicationContext().getString(
-									R.string.app_name);
 
 							String result = saveBitmapIntoSdcard(Util.BITMAP,
 									fileExtra + "", "Designs 2");
@@ -394,7 +390,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 		// selectedPos must be set before populateItemShape, because pupolateBacks chooses how to
 		// split the asset files by the selected tab.
 		selectedPos = tab;
-		new HorizontalListView(getApplicationContext(), null);
 
 		switch (tab) {
 		case H_BUTTON_START:
@@ -970,8 +965,8 @@ public class SecondActivity extends Activity implements onShowDialog,
 		return b;
 	}
 
-	private void populateItemShape(String string, boolean isBack, boolean isItem) {
-		pupolateBacks(string);
+	private void populateItemShape(String path, boolean isBack, boolean isItem) {
+		pupolateBacks(path);
 	}
 
 	/**
@@ -979,13 +974,11 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * jpg files as thumbnails. Other tabs treat names containing "thumb" as thumbnails and the
 	 * rest as assets. An exception stops the loop and keeps what was already added.
 	 */
-	private void pupolateBacks(String string) {
-		final String path = string;
+	private void pupolateBacks(String path) {
 		mResources.removeAllElements();
 		try {
 			AssetManager ass = getResources().getAssets();
 
-			int i = 1;
 			String[] files = getAssets().list(path);
 			for (String s : files) {
 				BufferedInputStream buf = new BufferedInputStream(ass.open(path
@@ -1010,7 +1003,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 					}
 				}
 				buf.close();
-				i++;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1070,14 +1062,13 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * template and xmlPath are static, so once both are filled they are reused for the life of the
 	 * process and this returns at once.
 	 */
-	private void pupolateBacks2(String string) {
+	private void pupolateBacks2(String path) {
 
 		if (template.size() > 0 && xmlPath.size() > 0) {
 			Log.w("size ", template.size() + ">>>" + xmlPath.size());
 			return;
 		}
 
-		final String path = string;
 		template.removeAllElements();
 		xmlPath.removeAllElements();
 		try {
@@ -1396,7 +1387,6 @@ public class SecondActivity extends Activity implements onShowDialog,
 				try {
 					display.getSize(size);
 					w = size.x;
-					int h = size.y;
 				}catch(Exception e){
 					
 				}
@@ -1502,8 +1492,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			this.context = context;
 		}
 
-		private void pupolateBacks(String string) {
-			final String path = string;
+		private void pupolateBacks(String path) {
 			MainActivity.mResources.removeAllElements();
 			try {
 				AssetManager ass = getResources().getAssets();
