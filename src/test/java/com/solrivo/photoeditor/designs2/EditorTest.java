@@ -233,7 +233,7 @@ public class EditorTest {
 
 	@Test
 	public void editTextNextRendersClearEmptiesCloseDiscards() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		type("Hello");
 		click(R.id.button_next);
 		assertEquals(View.GONE, editor.findViewById(R.id.rel_main_edit).getVisibility());
@@ -254,7 +254,7 @@ public class EditorTest {
 
 	@Test
 	public void aPickedEmojiGoesIntoTheNewTextAndIsDrawnWithIt() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		click(R.id.button_new);
 		EditText box = (EditText) editor.findViewById(R.id.editText_text);
 		box.setText("Hi");
@@ -280,7 +280,7 @@ public class EditorTest {
 
 	@Test
 	public void newAddsATextAndThePopUpMakesTheOlderOneCurrent() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		type("One");
 		click(R.id.button_next);
 		click(R.id.button_new);
@@ -315,7 +315,7 @@ public class EditorTest {
 
 	@Test
 	public void editingTheOlderTextLeavesTheNewerOneApart() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		click(R.id.button_new);
 		((EditText) editor.findViewById(R.id.editText_text)).setText("Two");
 		click(R.id.button_next);
@@ -346,7 +346,7 @@ public class EditorTest {
 
 	@Test
 	public void textColourAndShadowColourFromThePicker() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		pickColour(R.id.button_color, 10);
 		assertEquals(Color.BLUE, editor.tvClass.color);
 		assertEquals(Color.BLUE, editor.tv.getCurrentTextColor());
@@ -355,14 +355,14 @@ public class EditorTest {
 		assertEquals(Color.RED, editor.tv.getShadowColor());
 		assertSame(editor.tvClass, objects().get(0).tvclass);
 		// a font picked afterwards keeps the colour
-		tab(3);
+		tab(editor.H_BUTTON_FONTS);
 		cell(1);
 		assertEquals(Color.BLUE, editor.tv.getCurrentTextColor());
 	}
 
 	@Test
 	public void slidersSetOpacityReflectionSizeAndSpacingOfTheCurrentText() throws Exception {
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		Bitmap before = bitmap(objects().get(0));
 		SeekBar opacity = slider(R.id.button_opacity);
 		assertEquals(255, opacity.getMax());
@@ -392,12 +392,12 @@ public class EditorTest {
 	public void resetRebuildsTheEditorOnTheChosenBackground() throws Exception {
 		// background07.jpg: the index is zero-padded to two digits
 		for (int index : new int[] { 7, 42 }) {
-			tab(4);
+			tab(editor.H_BUTTON_STICKERS);
 			cell(1);
 			assertEquals(2, objects().size());
-			tab(2);
+			tab(editor.H_BUTTON_BACKGROUNDS);
 			cell(index);
-			tab(0);
+			tab(editor.H_BUTTON_START);
 			click(R.id.button_reset);
 			assertEquals(1, objects().size());
 			assertEquals(7, ((ViewGroup) editor.findViewById(R.id.gallery_secon_bottom)).getChildCount());
@@ -408,14 +408,14 @@ public class EditorTest {
 
 	@Test
 	public void studioTurnsAGalleryPhotoIntoTheBackground() throws Exception {
-		tab(1);
-		pick(101, "stickers/sticker02.png");
+		tab(editor.H_BUTTON_STUDIO);
+		pick(editor.requestCodeForBackGround, "stickers/sticker02.png");
 		assertEquals(64, shown(image(R.id.imageView_back)).getWidth());
 	}
 
 	@Test
 	public void backgroundsTabAppliesTheTappedThumbnailsBackground() throws Exception {
-		tab(2);
+		tab(editor.H_BUTTON_BACKGROUNDS);
 		assertEquals(102, editor.thumb.size());
 		assertEquals(102, editor.mResources.size());
 		Bitmap before = shown(image(R.id.imageView_back));
@@ -435,7 +435,7 @@ public class EditorTest {
 
 	@Test
 	public void fontsTabSetsTheFontOnTheCurrentTextOrAsksForOne() throws Exception {
-		tab(3);
+		tab(editor.H_BUTTON_FONTS);
 		assertEquals(3, editor.thumb.size());
 		assertEquals("fonts/font02.ttf", editor.mResources.get(1));
 		cell(1);
@@ -453,7 +453,7 @@ public class EditorTest {
 		assertEquals("fonts/font02.ttf", editor.tvClass.textFont);
 		// nor does a colour bring the deleted text back
 		ShadowToast.reset();
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		pickColour(R.id.button_color, 10);
 		assertEquals(0, objects().size());
 		assertEquals("please select one text", ShadowToast.getTextOfLatestToast());
@@ -461,7 +461,7 @@ public class EditorTest {
 
 	@Test
 	public void stickersTabAddsABundledStickerOrAGalleryPhoto() throws Exception {
-		tab(4);
+		tab(editor.H_BUTTON_STICKERS);
 		// every sticker file is its own thumbnail, after the "add" cell
 		assertEquals(4, editor.thumb.size());
 		assertEquals("", editor.mResources.get(0));
@@ -469,14 +469,14 @@ public class EditorTest {
 		assertEquals(2, objects().size());
 		assertEquals(1, objects().get(1).getType());
 		cell(0);
-		pick(102, "frames/frame01.png");
+		pick(editor.requestCodeForSticker, "frames/frame01.png");
 		assertEquals(3, objects().size());
 		assertEquals(120, bitmap(objects().get(2)).getWidth());
 	}
 
 	@Test
 	public void filtersTabLaysAFilterWhoseOpacityTheOptionsSliderSets() throws Exception {
-		tab(5);
+		tab(editor.H_BUTTON_EFFECTS);
 		assertEquals(4, editor.thumb.size());
 		assertEquals("filters/filter01.png", editor.mResources.get(1));
 		cell(1);
@@ -490,7 +490,7 @@ public class EditorTest {
 
 	@Test
 	public void framesTabLaysAFrameOverThePicture() throws Exception {
-		tab(6);
+		tab(editor.H_BUTTON_FRAMES);
 		assertEquals(4, editor.thumb.size());
 		cell(3);
 		assertEquals(120, shown(image(R.id.imageView_frame)).getWidth());
@@ -500,7 +500,7 @@ public class EditorTest {
 
 	@Test
 	public void canvasDragsScalesRotatesAndItsPopUpDeletesOrMovesToFront() throws Exception {
-		tab(4);
+		tab(editor.H_BUTTON_STICKERS);
 		cell(1);
 		cell(2);
 		View surface = editor.findViewById(R.id.surface);
@@ -523,7 +523,7 @@ public class EditorTest {
 		assertEquals(2, objects().size());
 		assertFalse(objects().contains(top));
 		// the text stays current after a sticker goes
-		tab(0);
+		tab(editor.H_BUTTON_START);
 		pickColour(R.id.button_color, 10);
 		assertEquals(Color.BLUE, editor.tvClass.color);
 		assertEquals(2, objects().size());
@@ -570,7 +570,7 @@ public class EditorTest {
 
 	@Test
 	public void backHidesThePanelThenTwiceWithinTwoSecondsLeaves() {
-		tab(2);
+		tab(editor.H_BUTTON_BACKGROUNDS);
 		View panel = editor.findViewById(R.id.layout_botom);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		editor.onBackPressed();
