@@ -1077,7 +1077,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 			int i = 1;
 			String[] files = getAssets().list(path);
 			// i counts subfolders, not files. Every jpg in the third subfolder adds
-			// background03_thumb.jpg together with that folder's config.xml path.
+			// background03.thumb.jpg together with that folder's config.xml path.
 			for (String s : files) {
 				String append;
 				String path2 = path + "/" + s;
@@ -1091,7 +1091,7 @@ public class SecondActivity extends Activity implements onShowDialog,
 					if (a.contains("jpg")) {
 						BufferedInputStream buf = new BufferedInputStream(ass
 								.open("backgrounds/background" + append
-										+ "_thumb.jpg"));
+										+ ".thumb.jpg"));
 						if (buf != null) {
 							Bitmap bitmap = BitmapFactory.decodeStream(buf);
 							template.add(bitmap);
