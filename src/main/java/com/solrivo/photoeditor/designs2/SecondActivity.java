@@ -834,10 +834,10 @@ public class SecondActivity extends Activity implements onShowDialog,
 	 * The touch listener returns true so that touches on the panel do not reach the views beneath
 	 * it.
 	 */
-	protected void setMainLayout(int layout2) {
+	protected void setMainLayout(int layout) {
 		isLayoutOver = true;
 		LayoutInflater obj_inflater = (LayoutInflater) (getSystemService(LAYOUT_INFLATER_SERVICE));
-		View baseView = obj_inflater.inflate(layout2, null);
+		View baseView = obj_inflater.inflate(layout, null);
 		baseView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1278,17 +1278,17 @@ public class SecondActivity extends Activity implements onShowDialog,
 	/**
 	 * Returns false and attaches nothing when the container id is not in the current layout.
 	 */
-	protected boolean setMainLayout2(int layout2, int layout) {
+	protected boolean setMainLayout2(int layout, int container) {
 		boolean retVal = false;
 		LayoutInflater obj_inflater = (LayoutInflater) (getSystemService(LAYOUT_INFLATER_SERVICE));
-		View baseView = obj_inflater.inflate(layout2, null);
+		View baseView = obj_inflater.inflate(layout, null);
 		baseView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
-		LinearLayout baseLayout = (LinearLayout) findViewById(layout);
+		LinearLayout baseLayout = (LinearLayout) findViewById(container);
 		if (baseLayout != null) {
 			baseLayout.setVisibility(View.VISIBLE);
 			baseLayout.removeAllViews();
